@@ -7,7 +7,6 @@ import feign.RequestLine
 
 interface AuthenticationApi {
 
-    /** Exchanges the bearer token of the request, issued by [tokenProvider], for an Altinn token. */
     @RequestLine("GET /authentication/api/v1/exchange/{tokenProvider}")
     @Headers("Accept: application/json")
     fun exchangeTokenProviderGet(
