@@ -43,9 +43,8 @@ class FeignClientFactory {
             .decoder(JacksonDecoder(objectMapper))
             .options(Request.Options(3, TimeUnit.SECONDS, 10, TimeUnit.SECONDS, false))
             .requestInterceptor { template: RequestTemplate ->
-                val accessToken = tokenProvider()
                 // The interceptor runs on every request, so tokenProvider is called each time.
-                template.header("Authorization", "Bearer $accessToken")
+                template.header("Authorization", "Bearer ${tokenProvider()}")
                 subscriptionKey?.let {
                     template.header("Ocp-Apim-Subscription-Key", subscriptionKey)
                 }
