@@ -16,7 +16,7 @@ class MaskinportenTokenExchangeService(
     private val cache: LoadingCache<String, String> =
         Caffeine.newBuilder()
             .maximumSize(1)
-            .expireAfterWrite(Duration.ofMillis(25000))
+            .expireAfterWrite(Duration.ofSeconds(25))
             .build { exchangeToken() }
 
     fun getMaskinportenTokenWithTokenExchange(): String = cache["token"]
